@@ -1,0 +1,23 @@
+package game.keno;
+
+import engine.action.Action;
+import engine.ui.Resources;
+import game.Settings;
+import game.menu.MenuListener;
+
+final class AboutAction implements Action {
+
+    public final void run() {
+        if (Game.player.profiles[Game.player.selected] == Game.defaultProfile)
+            Game.alerts.show(11, "for more mobile gaming excitement.", Settings.aboutImage);
+        else {
+            // An empty default means a missing MIDlet-Version property adds no "Version:" line,
+            // though the two blank lines still follow the text.
+            String s = Resources.getAppProperty("MIDlet-Version", "");
+            s = s.equals("") ? "" : new StringBuffer().append("Version: ").append(s).toString();
+            Game.alerts.show(11, new StringBuffer().append("for more mobile gaming excitement.\n\n").append(s).toString(), Settings.aboutImage);
+        }
+        MenuListener.open(Game.aboutMenu);
+    }
+
+}
