@@ -3,7 +3,7 @@ package game.keno;
 import engine.action.Action;
 import engine.ui.Resources;
 import game.Settings;
-import game.menu.MenuListener;
+import game.listeners.MenuListener;
 
 final class AboutAction implements Action {
 

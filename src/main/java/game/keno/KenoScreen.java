@@ -2,11 +2,11 @@ package game.keno;
 
 import game.Settings;
 import game.org.Main;
-import game.org.Session;
+import game.org.Config;
 import game.action.LaunchAction;
 import engine.core.RandomSource;
 import engine.core.Response;
-import engine.core.ResponseListener;
+import engine.net.ResponseListener;
 import engine.core.Timers;
 import engine.ui.Animation;
 import engine.ui.Display;
@@ -15,7 +15,7 @@ import engine.ui.Menu;
 import engine.ui.Resources;
 import engine.ui.Screen;
 import engine.ui.Sprite;
-import engine.core.Network;
+import engine.net.Net;
 
 import java.util.Vector;
 
@@ -103,10 +103,10 @@ public final class KenoScreen extends Screen implements ResponseListener {
 	
 	public KenoScreen() {
 		buttons=new Menu(4);
-		buttons.add(new Item(21), Session.buttonLabels[0], 227);
-		buttons.add(new Item(22), Session.buttonLabels[1], 227);
-		buttons.add(new Item(23), Session.buttonLabels[2], 227);
-		buttons.add(new Item(0), Session.buttonLabels[3], 227);
+		buttons.add(new Item(21), Settings.buttonX[0], 227);
+		buttons.add(new Item(22), Settings.buttonX[1], 227);
+		buttons.add(new Item(23), Settings.buttonX[2], 227);
+		buttons.add(new Item(0), Settings.buttonX[3], 227);
 		buttons.items[3].enabled=true;
 		buttons.items[3].action=new LaunchAction();
 		buttons.items[0].action=new PlayAction(this);
@@ -120,10 +120,10 @@ public final class KenoScreen extends Screen implements ResponseListener {
 		spotFrames[3]=21;
 		// spot cell width and height
 		cellWidth = Display.frameWidth(0,17);
-		cellHeight = Display.images[17].getHeight();
+		cellHeight = Display.fontImages[17].getHeight();
 		timers = new Timers();
 		// Timer 0 drives win blinks, 1 loading dots, 2 cursor blink; 3 and 4 go to
-		// Session.updateSpin.
+		// Config.updateSpin.
 		timers.set(0,100);
 		timers.set(1,100);
 		timers.set(2,200);
@@ -132,7 +132,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 	} // KenoScreen()
 
 	// draws keno screen
-	public final void render() {
+	public final void paint() {
 		Display.dirty=true;
 		// A panel under 200 px high counts as not ready; the pointer handlers use the same guard.
 		if (Resources.ready && Resources.panel.getHeight()<200) {
@@ -148,7 +148,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 		// reset translation and clip
 		Display.graphics.translate(-Display.graphics.getTranslateX(),-Display.graphics.getTranslateY());
 		Display.graphics.setClip(0,0,Display.width,Display.height);
-		Session.updateSpin(timers.ready(3),timers.get(),timers.ready(4));
+		Config.updateSpin(timers.ready(3),timers.get(),timers.ready(4));
 		// display current multiplier
 		multiplier=Display.multiplierFor(Main.cursorSprite.frame);
 		Display.drawText(10,Display.formatValue(multiplier),200,13,Graphics.VCENTER|Graphics.HCENTER);
@@ -229,7 +229,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 			// push the new balance to the session once
 			if (needsLoad) {
 				// needsLoad is set by each server reply, so each balance is pushed once.
-				Session.setBet(bet);
+				Config.updateBalance(bet);
 				needsLoad=false;
 			}
 			// server-reported win
@@ -321,7 +321,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 						try { Main.bootstrap.playSound(2,1); } catch (Exception x){ }
 						// Multiplying before dividing keeps precision; a pay table entry of 300
 						// with multiplier 50 gives 300*50/100 = 150.
-						lastWin=Main.payTable[payoutIndex][pickCount-1]*multiplier/100;
+						lastWin=Main.payoutTable[payoutIndex][pickCount-1]*multiplier/100;
 						// reset blink counter
 						winBlinkCount=0;
 					}
@@ -338,7 +338,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 			} // all animation rows
 		}
 		drawCursor();
-		if (Session.pendingAction!=0) Session.dispatch();
+		if (Config.pendingAction!=0) Config.dispatch();
 	} // render()
 
 	/**
@@ -372,7 +372,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 		// don't draw cursor if not ready to select spots
 		if (phase!=NORMAL_STATE) return;
 		if (atSelector) {
-			Display.graphics.drawImage(Sprite.icon,Settings.buttonX[buttons.selected],OVERLAY_CIRCLE_Y,Graphics.VCENTER|Graphics.HCENTER);
+			Display.graphics.drawImage(Sprite.cursorImage,Settings.buttonX[buttons.selected],OVERLAY_CIRCLE_Y,Graphics.VCENTER|Graphics.HCENTER);
 			return;
 		}
 		if (cursorPos>-1) {
@@ -385,14 +385,14 @@ public final class KenoScreen extends Screen implements ResponseListener {
 			}
 			// advance the blink cycle
 			if (timers.ready(2)) frameCounter++;
-			Display.graphics.drawImage(Sprite.icon,KENO_SPOT_LEFT_X+(cursorPos%KENO_SPOTS_PER_LINE)*cellWidth+cellWidth,
+			Display.graphics.drawImage(Sprite.cursorImage,KENO_SPOT_LEFT_X+(cursorPos%KENO_SPOTS_PER_LINE)*cellWidth+cellWidth,
 				HUD_HEIGHT+((cursorPos/KENO_SPOTS_PER_LINE))*cellHeight+cellHeight,Graphics.VCENTER|Graphics.HCENTER);
 		}
 	} // drawCursor()
 
 	// refresh has been requested by server
 	public final void reload() {
-		Network.refreshing=true;
+		Net.refreshing=true;
 		atSelector=true;
 		// Picks are cleared and a refresh sent only at bet level 5 while idle.
 		if (Main.betLevel==5 && phase==NORMAL_STATE) {
@@ -475,7 +475,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 	} // onPointerReleased()
 	
 	public final void onCommand(int command) {
-		if (Session.pendingAction!=0) return;
+		if (Config.pendingAction!=0) return;
 		// Command 4 is the only one accepted while loading or animating.
 		if (phase!=NORMAL_STATE && command!=4) return;
 		// button commands put the focus on the buttons
@@ -507,7 +507,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 	// handle key input
 	public final void onKeyPressed(int keyCode) {
 		// key input while a session action is pending
-		if (Session.pendingAction!=0) { Session.pendingAction=0; return; }
+		if (Config.pendingAction!=0) { Config.pendingAction=0; return; }
 		// key input while unavailable
 		if (phase!=NORMAL_STATE && keyCode!=4) return; 
 		buttons.refresh(false);
@@ -706,7 +706,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 		Game.audio.stop();
 		Resources.open(GAMING_ID);
 		// balance restarts from the session value
-		Session.setBet(bet=Session.balance);
+		Config.updateBalance(bet=Config.balance);
 		phase=NORMAL_STATE;
 	} // startGame()
 	
@@ -714,15 +714,15 @@ public final class KenoScreen extends Screen implements ResponseListener {
 	public final void sendRequest(String game) {
 		// A play request looks like "...keno.aspx?spin6~user~session~play~100~2~5~12~" for
 		// multiplier 100 and picks 5 and 12.
-		String request=Session.serverUrl+"keno"+".aspx?"+"spin6~"+
-			Session.userId+"~"+Session.sessionId+"~"+game+"~";
+		String request=Config.serverUrl+"keno"+".aspx?"+"spin6~"+
+			Config.userId+"~"+Config.sessionId+"~"+game+"~";
 		if (game.equals("play")) {
 			request+=multiplier+"~";
 			request+=pickedSpots.size()+"~";
 			for (int i=0;i<pickedSpots.size();i++) { 
 				request+=pickedSpots.elementAt(i)+"~";
 			}
-			if (Network.refreshing && !Session.userFlag) Main.betLevel--;
+			if (Net.refreshing && !Config.userFlag) Main.betLevel--;
 		}
 		// LOADING_STATE blocks input and shows the indicator; a failed send restores NORMAL_STATE
 		// so input is not locked.
@@ -730,19 +730,19 @@ public final class KenoScreen extends Screen implements ResponseListener {
 		try {
 			// With sslMode "1", requests longer than 118 characters (except refresh) go out in
 			// segments through LoadingScreen.
-			if (Session.sslMode.equals("1") && request.length()>MAX_SEGMENT_SIZE && !game.startsWith("refresh")) LoadingScreen.sendSettings(request,"keno",this,MAX_SEGMENT_SIZE);
-			else Network.connection.send(request,this); 
+			if (Config.sslMode.equals("1") && request.length()>MAX_SEGMENT_SIZE && !game.startsWith("refresh")) LoadingScreen.postData(request,"keno",this,MAX_SEGMENT_SIZE);
+			else Net.connection.send(request,this); 
 		} catch (Exception x) { phase=NORMAL_STATE; }
 	} // sendRequest()
 	
 	// handle server response data
-	public final void handleResponse(String packet) {
+	public final void onResponse(String packet) {
 		// reset waiting animation
 		try { frameCounter=0;
 			Response reply=new Response(packet);
 		 	String code=reply.next();
 			// A code shorter than five characters throws here and ends in the outer catch, which
-			// shows Session.errorText.
+			// shows Config.errorText.
 			if ("error".equals(code.substring(code.length()-5,code.length()))) {
 				// grab error message
 				Game.showMessage(reply.next(),reply.next());
@@ -751,13 +751,13 @@ public final class KenoScreen extends Screen implements ResponseListener {
 			// The server acknowledged one chunk of a split request and asks for the next by size.
 			if ("partedrequest-ok".equals(code)) {
 				int size=Integer.parseInt(reply.next());
-				LoadingScreen.sendChunk(size,this); return;
+				LoadingScreen.postPart(size,this); return;
 			}
 			// refresh carries extra settings
 			else if ("refresh-ok".equals(code)) {
 				// A first refresh carries the tier list; a later refresh carries one value that is
 				// read and ignored.
-				if (!Network.refreshing) {
+				if (!Net.refreshing) {
 					// read in total special tiers to purchase
 					int totalTiers=Integer.parseInt(reply.next());
 					jackpotTiers=new int[totalTiers];
@@ -790,7 +790,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 					jackpot=Integer.parseInt(reply.next());
 					// A zero jackpot or an ongoing refresh falls back to screen item 1 and its
 					// frame.
-					if (jackpot==0 || Network.refreshing) {
+					if (jackpot==0 || Net.refreshing) {
 						Main.screen.layout(); 
 						Main.screen.update(true);
 						Main.screen.setItemEnabled(3,true);
@@ -845,8 +845,8 @@ public final class KenoScreen extends Screen implements ResponseListener {
 				}
 				// may be jackpot skip or multiplier choice
 				multiplier=jackpot;
-			} catch (NumberFormatException x) { showError(Session.errorText); }
- 		} catch (Exception x) { showError(Session.errorText); }
+			} catch (NumberFormatException x) { onError(Config.errorText); }
+ 		} catch (Exception x) { onError(Config.errorText); }
 	} // handleResponse()
 	
 	/**
@@ -865,7 +865,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 	} // enableButtons()
 		
 	// called when game cannot continue and server returns an error
-	public final void showError(String message) { phase=NORMAL_STATE; Game.showMessage(message,""); }
+	public final void onError(String message) { phase=NORMAL_STATE; Game.showMessage(message,""); }
 
 	// sets all spots for reuse
 	private static void clearSpots() {
@@ -898,13 +898,13 @@ public final class KenoScreen extends Screen implements ResponseListener {
 	public final String buildResponse() {
 		String output="";
 		// Without userFlag or a positive betLevel the reply is empty.
-		if (Session.userFlag || Main.betLevel>0) {
+		if (Config.userFlag || Main.betLevel>0) {
 			switch (requestType) {
 				case 0: {
 					// refresh reply with the session balance
 					output+="refresh-ok~";
 					output+="0~";
-					output+=Session.balance+"~0~0~";
+					output+=Config.balance+"~0~0~";
 					break;
 				}
 				case 2: {
@@ -918,7 +918,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 						if (pickedSpots.contains(new Integer(drawnNumbers[i]))) hits++;
 					}
 					// payout from the pay table
-					int wager=Main.payTable[hits][pickedSpots.size()-1]*multiplier/100;
+					int wager=Main.payoutTable[hits][pickedSpots.size()-1]*multiplier/100;
 					// current balance increased by calculated winnings
 					bet+=wager;
 					// emulate server packet
@@ -940,7 +940,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 	static boolean checkBet()
 	{
 		// The checks apply only outside a refresh or with userFlag set.
-		if (!Network.refreshing || Session.userFlag) {
+		if (!Net.refreshing || Config.userFlag) {
 			// bet exceeds balance
 			if (KenoScreen.multiplier>KenoScreen.bet) {
 				// a lower multiplier is still affordable
@@ -966,7 +966,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 				// With no picks the player gets a message and the top history entry is replaced by
 				// the previous screen.
 				KenoScreen.phase=NORMAL_STATE;
-				Session.showMessage("CHOOSE SPOTS","Please choose up to 15 spots to make your bet",false);
+				Config.showMessage("CHOOSE SPOTS","Please choose up to 15 spots to make your bet",false);
 				Game.screenHolder.setCallback(null);
 				Menu.history.pop();		// clears play stack
 				// now on option list
@@ -986,12 +986,12 @@ public final class KenoScreen extends Screen implements ResponseListener {
 
 	static Vector getPickedSpots()
 	{
-		return KenoScreen.savedSpots;
+		return KenoScreen.pickedSpots;
 	}
 
 	static Vector getSavedSpots()
 	{
-		return KenoScreen.pickedSpots;
+		return KenoScreen.savedSpots;
 	}
 
 	static int setPickCount(int count)

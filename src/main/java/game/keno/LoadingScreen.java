@@ -8,9 +8,10 @@ import engine.ui.Resources;
 import engine.ui.Screen;
 import game.Settings;
 import game.menu.MainMenu;
-import game.org.Assets;
+import game.org.Main;
 import game.org.Config;
 import game.org.Panel;
+import game.org.SP_MIDlet;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
@@ -74,8 +75,8 @@ public final class LoadingScreen extends Screen implements ResponseListener {
         mode = 0;
         initState = 0;
         step = 0;
-        backgroundImage = Resources.loadImage("/s_bg.r");
-        logoImage = Resources.loadImage("/logo.r");
+        backgroundImage = SP_MIDlet.loadImage("/s_bg.r");
+        logoImage = SP_MIDlet.loadImage("/logo.r");
         // On a 320-high display, splitY is 201 and bottomHeight is 119.
         splitY = (Display.height * 63) / 100;
         bottomHeight = Display.height - splitY;
@@ -191,7 +192,7 @@ public final class LoadingScreen extends Screen implements ResponseListener {
                             loader.color = 16776960;
                             loader.dotSize = Config.indicatorSize;
                             loader.gap = loader.dotSize;
-                            loader.setImage(Assets.panelImage);
+                            loader.setImage(Main.panelImage);
                             loader.x = loader.dotSize;
                             loader.w = (Display.width * 3) / 4;
                             loader.y = 3;
@@ -206,8 +207,8 @@ public final class LoadingScreen extends Screen implements ResponseListener {
             loader.paint();
             return;
         }
-        if (Assets.logoImage != null)
-            Display.graphics.drawImage(Assets.logoImage, 0, (Display.height - Settings.footerRows.length) - Assets.logoImage.getHeight(), 20);
+        if (Main.logoImage != null)
+            Display.graphics.drawImage(Main.logoImage, 0, (Display.height - Settings.footerRows.length) - Main.logoImage.getHeight(), 20);
         else {
             Display.graphics.setColor(Config.backgroundColor);
             Display.graphics.fillRect(0, 0, Display.width, Display.height);

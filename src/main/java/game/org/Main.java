@@ -12,6 +12,7 @@ import engine.ui.TextItem;
 import game.Settings;
 import game.keno.Coins;
 import game.keno.Game;
+import game.keno.KenoScreen;
 import game.listeners.BetListener;
 import game.listeners.MenuListener;
 import game.listeners.StepListener;
@@ -110,7 +111,7 @@ public final class Main {
 		Display.fontWidths = new String[25][];
 		Settings.init();
 		// Font 11 must exist before loadImages, where font 10 shares it.
-		Display.loadFont(11, Resources.load("/sr.r"), "/s.d");
+		Display.loadFont(11, SP_MIDlet.loadImage("/sr.r"), "/s.d");
 		Sprite.highlightColor = 0x1c77ff;
 		Config.accentColor = 0x45ae;
 	}
@@ -177,8 +178,8 @@ public final class Main {
 	 */
 	public static void updateSelection(boolean flag) {
 		if (!flag) {
-			for (int i = 0; i < Coins.values.length; i++) {
-				if (Coins.current != Coins.values[i])
+			for (int i = 0; i < KenoScreen.jackpotTiers.length; i++) {
+				if (Coins.current != KenoScreen.jackpotTiers[i])
 					continue;
 				// Item 0 is the bet label, so coin i sits at item i+1. If no value matches,
 				// nothing is selected here.
@@ -191,8 +192,8 @@ public final class Main {
 			// Only the label is kept; each new coin sprite reuses its listener.
 			screen.truncate(1);
 			screen.cells[0][1] = 0;
-			for (int i = 0; i < Coins.values.length; i++) {
-				screen.add(new Sprite(Display.imageOf(Coins.values[i])), 0, screen.count);
+			for (int i = 0; i < KenoScreen.jackpotTiers.length; i++) {
+				screen.add(new Sprite(Display.imageOf(KenoScreen.jackpotTiers[i])), 0, screen.count);
 				screen.items[screen.count - 1].visible = true;
 				screen.items[screen.count - 1].listener = screen.items[0].listener;
 			}
@@ -224,7 +225,7 @@ public final class Main {
 	public static final void createGameScreen() {
 		screen = new Menu(6);
 		// The cursor starts by showing the first coin value.
-		cursorSprite = new Sprite(7, 0, Display.imageOf(Coins.values[0]));
+		cursorSprite = new Sprite(7, 0, Display.imageOf(KenoScreen.jackpotTiers[0]));
 		Game.boardMenu.add(cursorSprite, 0, Game.boardMenu.count);
 		cursorSprite.listener = new MenuListener(screen);
 		screen.add(new TextItem(Config.texts[1], Settings.labelWidth, cellSize), Display.width >> 1,

@@ -4,6 +4,7 @@ import engine.ui.Display;
 import engine.ui.Resources;
 import engine.ui.Screen;
 
+import game.Settings;
 import game.keno.Game;
 
 import javax.microedition.lcdui.Image;
@@ -33,7 +34,7 @@ final class PaytablePanel extends Screen {
 	public final void paint() {
 		int i = -1;
 		Display.graphics.setColor(14202);
-		Display.graphics.fillRect(0, 0, Display.width, Display.height - Resources.bottomBar.length);
+		Display.graphics.fillRect(0, 0, Display.width, Display.height - Settings.footerRows.length);
 		// find the paytable page that is currently shown
 		int j = 0;
 		do {
@@ -59,7 +60,7 @@ final class PaytablePanel extends Screen {
 			width = image.getWidth();
 			height = image.getHeight();
 			relayout();
-			int k = Display.height - Resources.bottomBar.length - image.getHeight();
+			int k = Display.height - Settings.footerRows.length - image.getHeight();
 			// Anchor 20 is TOP|LEFT, so y = k puts the image's bottom edge on the bottom bar.
 			Display.graphics.drawImage(image, 0, k, 20);
 		}
