@@ -76,11 +76,11 @@ public class SP_MIDlet extends MIDlet implements Runnable {
 
     // The frame loop: a repaint each frame delay, until the delay is -1.
     public void run() {
-        while (Resources.frameDelay != -1) {
+        for (int delay = Resources.frameDelay; delay != -1; delay = Resources.frameDelay) {
             Resources.panel.repaint();
             Resources.panel.serviceRepaints();
             try {
-                Thread.sleep(Resources.frameDelay);
+                Thread.sleep(delay);
             } catch (InterruptedException e) {}
         }
     }
