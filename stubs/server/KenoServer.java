@@ -39,13 +39,13 @@ public final class KenoServer {
         {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 750000, 250000},
         {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1000000}};
 
-    final Map<String, Integer> balances = new HashMap<>();
+    public final Map<String, Integer> balances = new HashMap<>();
     final Map<String, String[]> parts = new HashMap<>();
-    final List<String> requests = new ArrayList<>();
+    public final List<String> requests = new ArrayList<>();
     final Random random = new Random();
     final ServerSocket socket;
 
-    KenoServer(int port) throws Exception {
+    public KenoServer(int port) throws Exception {
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         Thread serving = new Thread(this::serve);
         serving.setDaemon(true);

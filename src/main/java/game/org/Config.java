@@ -43,14 +43,14 @@ public final class Config {
         labels[32] = "Prev";
     }
 
-    // "NA" in sessionId and connectionMode: no server, the game answers itself.
-    public static String serverUrl = "";
-    public static String operatorId = "";
-    public static String userId = "NA";
+    // The server settings come from the JAD; the splash's settings request needs them before
+    // load(). "NA" in sessionId and connectionMode: no server, the game answers itself.
+    public static String serverUrl = Resources.getAppProperty("Keno-Server", "");
+    public static String operatorId = Resources.getAppProperty("Keno-Operator", "");
+    public static String userId = Resources.getAppProperty("Keno-User", "NA");
     public static String sessionId = "NA";
-    public static String connectionMode = "NA";
-    public static String sslMode = "0";
-    // Read at start rather than by load(): the splash needs it before load() runs.
+    public static String connectionMode = Resources.getAppProperty("Keno-Connection", "NA");
+    public static String sslMode = Resources.getAppProperty("Keno-Ssl", "0");
     public static boolean onlineMode = Resources.getAppProperty("Keno-Online", "0").equals("1");
     public static String requestType;
     public static String requestPrefix;
@@ -81,13 +81,9 @@ public final class Config {
     private static String messageText;
     private static int shownBalance;
 
+    // Loads the session; the splash initialises the game only while there is none.
     public static void load() {
-        serverUrl = Resources.getAppProperty("Keno-Server", serverUrl);
-        operatorId = Resources.getAppProperty("Keno-Operator", operatorId);
-        userId = Resources.getAppProperty("Keno-User", userId);
         sessionId = Resources.getAppProperty("Keno-Session", sessionId);
-        connectionMode = Resources.getAppProperty("Keno-Connection", connectionMode);
-        sslMode = Resources.getAppProperty("Keno-Ssl", sslMode);
     }
 
     public static void showMessage(String title, String text, boolean prompt) {
