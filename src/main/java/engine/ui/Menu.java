@@ -83,8 +83,11 @@ public class Menu {
     // Makes the selection one that can take the focus.
     public void layout() {
         measure();
-        if (selected >= count || !items[selected].enabled)
-            moveSelection(selected >= count ? -1 : 1);
+        if (selected >= count) {
+            selected = count;
+            moveSelection(-1);
+        } else if (!items[selected].enabled)
+            moveSelection(1);
     }
 
     // Numbers the sprites in order: the k-th sprite gets frame k.
