@@ -41,6 +41,8 @@ public final class KenoServer {
 
     public final Map<String, Integer> balances = new HashMap<>();
     final Map<String, String[]> parts = new HashMap<>();
+    // a user's last play as a refresh gives it back: win~stake~20 numbers~count~picks~
+    final Map<String, String> lastPlays = new HashMap<>();
     public final List<String> requests = new ArrayList<>();
     final Random random = new Random();
     final ServerSocket socket;
@@ -107,7 +109,7 @@ public final class KenoServer {
     String game(String user, String[] f, int at) {
         int balance = balances.getOrDefault(user, 100000);
         if (f[at].equals("refresh"))
-            return "refresh-ok~0~" + balance + "~0~0~";
+            return "refresh-ok~0~" + balance + "~" + lastPlays.getOrDefault(user, "0~0~");
         if (!f[at].equals("play"))
             throw new IllegalArgumentException(f[at]);
         int stake = Integer.parseInt(f[at + 1]), count = Integer.parseInt(f[at + 2]);
@@ -127,10 +129,14 @@ public final class KenoServer {
         int win = PAY[hits][count - 1] * stake / 100;
         balance += win - stake;
         balances.put(user, balance);
-        StringBuilder reply = new StringBuilder("play-ok~" + balance + "~" + win + "~");
+        StringBuilder numbers = new StringBuilder();
         for (Integer n : drawn)
-            reply.append(n).append('~');
-        return reply.toString();
+            numbers.append(n).append('~');
+        StringBuilder last = new StringBuilder(win + "~" + stake + "~" + numbers + count + "~");
+        for (Integer n : picks)
+            last.append(n).append('~');
+        lastPlays.put(user, last.toString());
+        return "play-ok~" + balance + "~" + win + "~" + numbers;
     }
 
 }

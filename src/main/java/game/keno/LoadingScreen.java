@@ -1,5 +1,6 @@
 package game.keno;
 
+import engine.core.Response;
 import engine.net.Net;
 import engine.net.ResponseListener;
 import engine.ui.Display;
@@ -175,7 +176,8 @@ public final class LoadingScreen extends Screen implements ResponseListener {
                     break;
 
                 case 2:
-                    if (Config.sessionId.equals("NA")) {
+                    // With the Game made, the splash waits here for the settings reply.
+                    if (Config.sessionId.equals("NA") || initState == 2) {
                         // Stops before the status text and loader are drawn while initialisation
                         // returns 0.
                         if (initState == 0 && initialize() == 0)
@@ -302,7 +304,15 @@ public final class LoadingScreen extends Screen implements ResponseListener {
         } catch (Exception e) {}
     }
 
-    public final void onResponse(String s1) {}
+    // The settings reply: an error goes to onError with its text; any other lets step 2 go on.
+    public final void onResponse(String s1) {
+        Response reply = new Response(s1);
+        if (reply.next().endsWith("error")) {
+            reply.next();
+            onError(reply.next());
+        } else
+            Game.settingsSent = false;
+    }
 
     public static void postPart(int i, ResponseListener pageListener) {
         // Sends part i with wire number i+1; once i reaches partCount, the server message is shown

@@ -1,14 +1,17 @@
 package game.keno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import engine.ui.Menu;
 import engine.ui.Resources;
 import game.Emulator;
 import game.listeners.MenuListener;
 import game.org.Config;
 
 import java.net.ServerSocket;
+import java.net.URL;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -24,6 +27,8 @@ import server.KenoServer;
 public class ServerTest {
 
     static KenoServer server;
+    static String url;
+    static Menu firstShown;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -31,8 +36,10 @@ public class ServerTest {
         int port = free.getLocalPort();
         free.close();
         server = new KenoServer(port);
-        Emulator.startHome("Keno-Server: http://127.0.0.1:" + port + "/\nKeno-Operator: demo\nKeno-User: keno-player-0001\n"
-                + "Keno-Session: session-0001\nKeno-Connection: http\nKeno-Ssl: 1\n");
+        url = "http://127.0.0.1:" + port + "/";
+        Emulator.startHome("Keno-Server: " + url + "\nKeno-Operator: demo\nKeno-User: keno-player-0001\n"
+                + "Keno-Session: session-0001\nKeno-Connection: http\nKeno-Ssl: 1\nKeno-Online: 1\n");
+        firstShown = Emulator.shown();
     }
 
     @Test
@@ -40,6 +47,22 @@ public class ServerTest {
         Emulator.run(() -> MenuListener.open(Game.homeMenu));
         Emulator.choose(4);
         assertTrue(((String) Emulator.field(Game.alerts, Game.Page.class, "text")).endsWith("\n\nVersion: 1.0.0"));
+    }
+
+    @Test
+    public void onlineStartAsksForTheSettingsThenShowsTheHomeMenu() throws Exception {
+        assertEquals("/settings.aspx?app6~demo~keno-player-0001~keno", server.requests.get(0));
+        assertSame(Game.homeMenu, firstShown);
+    }
+
+    @Test
+    public void lastPlayOfAnEarlierRunIsOnTheBoardAfterPlay() throws Exception {
+        new URL(url + "keno.aspx?spin6~keno-player-0001~session-0001~play~100~3~5~12~40~").openStream().close();
+        Emulator.run(() -> MenuListener.open(Game.homeMenu));
+        Emulator.choose(0);
+        Emulator.await(() -> KenoScreen.getPickedSpots().size() == 3);
+        assertEquals(BoardTest.spots(5, 12, 40), KenoScreen.getPickedSpots());
+        assertEquals(3, PlayTest.count(1));
     }
 
     @Test
