@@ -339,7 +339,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 		}
 		drawCursor();
 		if (Config.pendingAction!=0) Config.dispatch();
-	} // render()
+	} // paint()
 
 	/**
 	 * The value is cut to six characters and a trailing point dropped, so "12345.67" shows as
@@ -847,7 +847,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 				multiplier=jackpot;
 			} catch (NumberFormatException x) { onError(Config.errorText); }
  		} catch (Exception x) { onError(Config.errorText); }
-	} // handleResponse()
+	} // onResponse()
 	
 	/**
 	 * Reset follows the current picks, quick pick follows the saved spots, and Play is always
