@@ -310,8 +310,8 @@ public final class LoadingScreen extends Screen implements ResponseListener {
         if (reply.next().endsWith("error")) {
             reply.next();
             onError(reply.next());
-        } else
-            Game.settingsSent = false;
+        }
+        Game.settingsSent = false;
     }
 
     public static void postPart(int i, ResponseListener pageListener) {
