@@ -304,7 +304,7 @@ public final class LoadingScreen extends Screen implements ResponseListener {
         } catch (Exception e) {}
     }
 
-    // The settings reply: an error goes to onError with its text; any other lets step 2 go on.
+    // The settings reply: an error goes to onError with its text; any reply lets step 2 go on.
     public final void onResponse(String s1) {
         Response reply = new Response(s1);
         if (reply.next().endsWith("error")) {
