@@ -745,6 +745,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 			// shows Config.errorText.
 			if ("error".equals(code.substring(code.length()-5,code.length()))) {
 				// grab error message
+				phase=NORMAL_STATE;
 				Game.showMessage(reply.next(),reply.next());
 				return;
 			}

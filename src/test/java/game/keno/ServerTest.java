@@ -89,6 +89,8 @@ public class ServerTest {
         Emulator.run(() -> ((KenoScreen) Resources.modules[3]).sendRequest("bogus"));
         Emulator.await(() -> Config.pendingAction != 0);
         assertEquals("ERROR", PlayTest.message());
+        // the board takes input again
+        assertEquals(0, Emulator.field(null, KenoScreen.class, "phase"));
     }
 
 }
