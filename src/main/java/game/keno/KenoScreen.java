@@ -435,7 +435,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 		int line=(y-HUD_HEIGHT+(cellHeight>>1))/cellHeight;
 		int selectedCell=-1;
 		// valid cell?
-		if ((selectedCell=line*KENO_SPOTS_PER_LINE+col)>-1 && selectedCell<KENO_SPOTS_IN_BOARD) 
+		if (col>-1 && col<KENO_SPOTS_PER_LINE && (selectedCell=line*KENO_SPOTS_PER_LINE+col)>-1 && selectedCell<KENO_SPOTS_IN_BOARD) 
 			if (selectedCell>-1) {
 				// in selector mode, leave the buttons first
 				if (atSelector) {

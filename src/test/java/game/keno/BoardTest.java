@@ -77,6 +77,14 @@ public class BoardTest {
     }
 
     @Test
+    public void tapsBesideTheGridPickNothing() throws Exception {
+        // right of spot 10 and left of spot 11
+        Emulator.tap(305, 40);
+        Emulator.tap(50, 62);
+        assertEquals(spots(), KenoScreen.getPickedSpots());
+    }
+
+    @Test
     public void restoreBringsBackTheClearedPicks() throws Exception {
         pick(5);
         pick(44);
