@@ -112,16 +112,16 @@ public final class Game extends Screen {
         Config.showMessage(title, text, false);
     }
 
-    // Not even the lowest bet is covered: back to the home menu.
-    public static void openStart() {
-        MenuListener.open(homeMenu);
-        showMessage("INSUFFICIENT FUNDS", "Your balance is too low to play.");
-    }
-
     // The bet is over the balance but a lower one is not: to the bet menu.
-    public static void openFail() {
+    public static void openStart() {
         MenuListener.open(Main.screen);
         showMessage("INSUFFICIENT FUNDS", "Please choose a lower bet.");
+    }
+
+    // Not even the lowest bet is covered: back to the home menu.
+    public static void openFail() {
+        MenuListener.open(homeMenu);
+        showMessage("INSUFFICIENT FUNDS", "Your balance is too low to play.");
     }
 
     public void paint() {

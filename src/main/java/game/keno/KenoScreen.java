@@ -945,7 +945,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 			// bet exceeds balance
 			if (KenoScreen.multiplier>KenoScreen.bet) {
 				// a lower multiplier is still affordable
-				if (Display.multiplierFor(((Sprite)Main.screen.items[1]).frame)>KenoScreen.bet) {
+				if (Display.multiplierFor(((Sprite)Main.screen.items[1]).frame)<=KenoScreen.bet) {
 					// choose again from post screen
 					Game.openStart();
 					// clear play entry
