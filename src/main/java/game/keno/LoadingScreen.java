@@ -111,8 +111,7 @@ public final class LoadingScreen extends Screen implements ResponseListener {
         }
         loader = new Panel();
         loader.color = 16777215;
-        Panel panel = loader;
-        loader.gap = panel.dotSize = Config.indicatorSize;
+        loader.gap = loader.dotSize = Config.indicatorSize;
         if (Config.loaderImage != null)
             loader.setImage(Config.loaderImage);
         else
@@ -131,7 +130,7 @@ public final class LoadingScreen extends Screen implements ResponseListener {
         // A startTime of 0 means no timer is running; it is reset to 0 on expiry so the next step
         // starts fresh.
         if (startTime > 0L) {
-            if (System.currentTimeMillis() > startTime + (long) delays[step]) {
+            if (System.currentTimeMillis() > startTime + delays[step]) {
                 startTime = 0L;
                 return true;
             }
@@ -261,52 +260,50 @@ public final class LoadingScreen extends Screen implements ResponseListener {
         Net.busy = false;
         try {
             Game.connecting = true;
-            String s2 = new StringBuffer().append(Config.serverUrl).append("settings.aspx").append('?').append("app6~")
-                    .append(Config.operatorId).append('~').append(Config.userId).append("~").append("keno").toString();
-            Net.connection.send(s2, (ResponseListener) Resources.modules[1]);
+            String request = Config.serverUrl + "settings.aspx?app6~" + Config.operatorId + "~" + Config.userId + "~keno";
+            Net.connection.send(request, (ResponseListener) Resources.modules[1]);
             // Set only after send returns; if it throws, the exception is swallowed and
             // settingsSent stays false.
             Game.settingsSent = true;
             return;
         }
-        catch (Exception _ex) {
+        catch (Exception e) {
             return;
         }
     }
 
     // Splits the data after the user id into parts that fit the request length and sends the first one.
-    public static final void postData(String s1, String s2, ResponseListener responselistener, int i)
+    public static final void postData(String request, String type, ResponseListener listener, int maxLength)
     {
-        Config.requestType = s2;
-        int j = s1.indexOf(Config.userId);
-        Config.requestPrefix = new StringBuffer().append(Config.serverUrl).append("prq.aspx").append("?").append("app6~")
-                .append(Config.operatorId).append("~").append(Config.userId).append("~").toString();
+        Config.requestType = type;
+        int userAt = request.indexOf(Config.userId);
+        Config.requestPrefix = Config.serverUrl + "prq.aspx?app6~" + Config.operatorId + "~" + Config.userId + "~";
         // Keeps only the text after the user id and the one separator character that follows it.
-        String s = s1.substring(j + Config.userId.length() + 1, s1.length());
+        String data = request.substring(userAt + Config.userId.length() + 1, request.length());
         int headerLength = Config.requestType.length() + 6;
         // Each request stays near 118 characters: with a 60-character prefix and type "abc",
         // partLength is 118 - (60 + 9) = 49.
-        int partLength = 118 - (Config.requestPrefix.length() + headerLength);
+        int partLength = maxLength - (Config.requestPrefix.length() + headerLength);
         // With partLength 49, a 100-character payload gives 100/49 + 1 = 3 parts of 49, 49 and 2
         // characters; at exactly 98 the last part is empty.
-        Config.requestParts = new String[Config.partCount = s.length() / partLength + 1];
+        Config.requestParts = new String[Config.partCount = data.length() / partLength + 1];
         for (int k = 0; k < Config.partCount; k++) {
-            Config.requestParts[k] = s.substring(k * partLength, k == Config.partCount - 1 ? s.length() : (k + 1) * partLength);
+            Config.requestParts[k] = data.substring(k * partLength, k == Config.partCount - 1 ? data.length() : (k + 1) * partLength);
             // Tilde separates the request fields, so it is replaced by '^' inside the data.
             Config.requestParts[k] = Config.requestParts[k].replace('~', '^');
         }
 
         // Parts are numbered from 1 on the wire; only the first is sent here, and postPart sends
         // the rest.
-        String s4 = Config.requestPrefix + Config.requestType + "~" + Config.partCount + "~" + "1" + "~" + Config.requestParts[0];
+        String first = Config.requestPrefix + Config.requestType + "~" + Config.partCount + "~1~" + Config.requestParts[0];
         try {
-            Net.connection.send(s4, responselistener);
+            Net.connection.send(first, listener);
         } catch (Exception e) {}
     }
 
     // The settings reply: an error goes to onError with its text; any reply lets step 2 go on.
-    public final void onResponse(String s1) {
-        Response reply = new Response(s1);
+    public final void onResponse(String packet) {
+        Response reply = new Response(packet);
         if (reply.next().endsWith("error")) {
             reply.next();
             onError(reply.next());
@@ -318,16 +315,14 @@ public final class LoadingScreen extends Screen implements ResponseListener {
         // Sends part i with wire number i+1; once i reaches partCount, the server message is shown
         // and the home menu replaces the screen.
         if (i < Config.partCount) {
-            String s1 = Config.requestPrefix + Config.requestType + "~" + Config.partCount + "~" + (i + 1) + "~" + Config.requestParts[i];
+            String request = Config.requestPrefix + Config.requestType + "~" + Config.partCount + "~" + (i + 1) + "~" + Config.requestParts[i];
             try {
-                Net.connection.send(s1, pageListener);
+                Net.connection.send(request, pageListener);
             } catch (Exception e) {}
             return;
         } else {
-            String s1 = Config.serverMessage,
-                    s2 = "";
             Game.hideLoader();
-            Config.showPrompt(Config.titles[19], s1, true, s2);
+            Config.showPrompt(Config.titles[19], Config.serverMessage, true, "");
             Game.display.setPrimary(null);
             Game.display.setSecondary(new Item(0, Game.homeMenu));
             return;
@@ -347,28 +342,26 @@ public final class LoadingScreen extends Screen implements ResponseListener {
             Resources.modules[2] = new Game();
             initState = 2;
         } catch (Exception exception) {
-            // On failure the state returns to 0, frames stop and an alert that never times out (-2
-            // is Alert.FOREVER) offers only Exit.
+            // On failure the state returns to 0, frames stop and an alert that never times out
+            // offers only Exit.
             initState = 0;
         }
         if (initState == 0) {
             Resources.setFrameDelay(-1);
             try {
                 Thread.sleep(500L);
-            } catch (InterruptedException interruptedexception) {}
+            } catch (InterruptedException e) {}
             Net.connection.close();
-            Alert alert = new Alert(Config.titles[19], (new StringBuffer()).append("Exit the game and try again or\ncontact our 24/7 support at:\n").append(Config.supportContact).toString(), null, AlertType.ERROR);
-            alert.setTimeout(-2);
-            alert.addCommand(new Command(Config.labels[8], 7, 1));
+            Alert alert = new Alert(Config.titles[19], "Exit the game and try again or\ncontact our 24/7 support at:\n" + Config.supportContact, null, AlertType.ERROR);
+            alert.setTimeout(Alert.FOREVER);
+            alert.addCommand(new Command(Config.labels[8], Command.EXIT, 1));
             alert.setCommandListener(new AlertCommandListener());
             Resources.display.setCurrent(alert);
         }
         return initState;
     }
 
-    public final void onError(String s1) {
-        String s = "";
-        String errorMessage = s1;
+    public final void onError(String errorMessage) {
         // modules[2] is the Game created in initialize; the prompt and menus below need it.
         while (null == Resources.modules[2])
             try {
@@ -377,9 +370,9 @@ public final class LoadingScreen extends Screen implements ResponseListener {
         // The connection text is shown only when not connected, connectionMode is not "NA" and a
         // connection was in progress.
         if (!Net.connected && !Config.connectionMode.equals("NA") && Game.connecting) {
-            String s3 = "An error has occured while trying to establish a connection.\n\nThis may be related to internet connection settings on your device.";
+            String text = "An error has occured while trying to establish a connection.\n\nThis may be related to internet connection settings on your device.";
             Game.hideLoader();
-            Config.showPrompt(Config.titles[19], s3, true, s);
+            Config.showPrompt(Config.titles[19], text, true, "");
             Game.display.setSecondary(new Item(0, Game.homeMenu));
         } else {
             // A null message falls back to the connection text while connecting, otherwise to the
@@ -392,7 +385,7 @@ public final class LoadingScreen extends Screen implements ResponseListener {
             }
             while (null == Resources.modules[2])
                 Thread.yield();
-            Config.showPrompt(Config.titles[19], errorMessage, true, s);
+            Config.showPrompt(Config.titles[19], errorMessage, true, "");
             if (Game.connecting)
                 Game.display.setSecondary(new Item(8, new MainMenu()));
         }
