@@ -69,7 +69,7 @@ public final class Game extends Screen {
         boardMenu.add(new Item(14, new ToggleSoundAction()), 100, 1);
         boardMenu.add(sound = new TextItem("0N", 60, 16), 230, 1);
         boardMenu.add(new Item(15, new ToggleVibrationAction()), 100, 2);
-        boardMenu.add(vibration = new TextItem(Main.bootstrap.isActive() ? "0N" : "0FF", 60, 16), 230, 2);
+        boardMenu.add(vibration = new TextItem(Main.soundPlayer.isActive() ? "0N" : "0FF", 60, 16), 230, 2);
         mainMenu.add(new Item(21, new Action() {
             public void run() {
                 KenoScreen.startGame();

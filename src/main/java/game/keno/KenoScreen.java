@@ -81,7 +81,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 	// hits counted during the current draw
 	private static int payoutIndex=0;
 	// player balance
-	public static int bet;
+	public static int balance;
 	// current multiplier
 	public static int multiplier=0;
 	// last captured multiplier
@@ -229,16 +229,16 @@ public final class KenoScreen extends Screen implements ResponseListener {
 			// push the new balance to the session once
 			if (needsLoad) {
 				// needsLoad is set by each server reply, so each balance is pushed once.
-				Config.updateBalance(bet);
+				Config.updateBalance(balance);
 				needsLoad=false;
 			}
 			// server-reported win
 			if (pendingWin!=0) {
-				// Main.enabled is set only by a play result, so the win sound plays once rather
+				// winSoundPending is set only by a play result, so the win sound plays once rather
 				// than every frame.
-				if (Main.enabled==true)	{
-					Main.enabled=false;
-					try { Main.bootstrap.playSound(0,1); } catch (Exception x) { }		
+				if (Main.winSoundPending)	{
+					Main.winSoundPending=false;
+					try { Main.soundPlayer.playSound(0,1); } catch (Exception x) { }		
 				}
 				// blink the win label for a while
 				if (blinkTimer<21 && timers.ready(0)) blinkTimer++;
@@ -312,13 +312,13 @@ public final class KenoScreen extends Screen implements ResponseListener {
 				if ((row=(Animation[])animRows[i])[2].isFinished()) {
 					if (pickedSpots.indexOf(new Integer(drawnNumbers[drawIndex]))==-1) 
 						// missed
-						try { Main.bootstrap.playSound(1,1); } catch (Exception x){}
+						try { Main.soundPlayer.playSound(1,1); } catch (Exception x){}
 					else {
 						// payoutIndex counts hits so far in this draw, so the running win grows
 						// with each matching number.
 						payoutIndex++;
 						// picked spot hit
-						try { Main.bootstrap.playSound(2,1); } catch (Exception x){ }
+						try { Main.soundPlayer.playSound(2,1); } catch (Exception x){ }
 						// Multiplying before dividing keeps precision; a pay table entry of 300
 						// with multiplier 50 gives 300*50/100 = 150.
 						lastWin=Main.payoutTable[payoutIndex][pickCount-1]*multiplier/100;
@@ -517,8 +517,8 @@ public final class KenoScreen extends Screen implements ResponseListener {
 			else {
 				// At position 0 LEFT leaves the board for the buttons.
 				if (cursorPos>0) {
-					cursorPos=skipToFree(keyCode,cursorPos);
-					stepCursorWrap(-1);
+					cursorPos=stepCursorWrap(keyCode,cursorPos);
+					skipToFree(-1);
 				}
 				else {
 					atSelector=true;
@@ -532,8 +532,8 @@ public final class KenoScreen extends Screen implements ResponseListener {
 			if (atSelector) { buttons.moveSelection(1); }
 			else {
 				if (cursorPos<KENO_SPOTS_IN_BOARD-1) {
-					cursorPos=skipToFree(keyCode,cursorPos);
-					stepCursorWrap(1);
+					cursorPos=stepCursorWrap(keyCode,cursorPos);
+					skipToFree(1);
 				}
 				else {
 					atSelector=true;
@@ -559,7 +559,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 			}
 			else {
 				cursorPos=stepCursor(keyCode,cursorPos);
-				stepCursorWrap(-1);
+				skipToFree(-1);
 			}			
 		}
 		// DOWN
@@ -569,7 +569,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 			// else item 3.
 			if (cursorPos<(LINES_IN_KENO_BOARD-1)*KENO_SPOTS_PER_LINE) {
 				cursorPos=stepCursor(keyCode,cursorPos);
-				stepCursorWrap(1);
+				skipToFree(1);
 			}
 			else {
 				atSelector=true;
@@ -601,7 +601,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 				if (!buttons.items[buttons.selected].enabled && buttons.selected!=3) buttons.moveSelection(1);
 			}
 			else {
-				if (bet==0) return;
+				if (balance==0) return;
 				// pickedSpots holds 1-based numbers, hence cursorPos+1.
 				if (spotStates[cursorPos]!=STATE_AVAILABLE) {
 					// toggle spot to open
@@ -654,12 +654,12 @@ public final class KenoScreen extends Screen implements ResponseListener {
 	/**
 	 * Skips spots showing a drawn result (LOSE or WIN) in the given direction.
 	 */
-	private static void stepCursorWrap(int direction) {
+	private static void skipToFree(int direction) {
 		while (spotStates[cursorPos]!=STATE_AVAILABLE && spotStates[cursorPos]!=STATE_SELECTED) {
 			if (cursorPos>=KENO_SPOTS_PER_LINE*LINES_IN_KENO_BOARD || cursorPos<=0) return;
 			cursorPos=cursorPos+direction;
 		}
-	} // stepCursorWrap()
+	} // skipToFree()
 	
 	/**
 	 * Resetting timer 2 and frameCounter shows the cursor frame at once after each move.
@@ -687,7 +687,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 	/**
 	 * LEFT from 0 wraps to 79.
 	 */
-	private int skipToFree(int keyCode,int position) {
+	private int stepCursorWrap(int keyCode,int position) {
 		// horizontal step with wrap-around
 		if (keyCode==2) {
 			if (position>0) position--;
@@ -699,14 +699,14 @@ public final class KenoScreen extends Screen implements ResponseListener {
 		timers.set(2,200);
 		frameCounter=0;
 		return position;
-	} // skipToFree()
+	} // stepCursorWrap()
 	
 	// starts new round of keno
 	public static void startGame() {
 		Game.audio.stop();
 		Resources.open(GAMING_ID);
 		// balance restarts from the session value
-		Config.updateBalance(bet=Config.balance);
+		Config.updateBalance(balance=Config.balance);
 		phase=NORMAL_STATE;
 	} // startGame()
 	
@@ -782,7 +782,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 			// jackpot 0.
 			try {
 				// update balance
-				bet=Integer.parseInt(reply.next());
+				balance=Integer.parseInt(reply.next());
 				needsLoad=true;	
 				pendingWin=Integer.parseInt(reply.next());
 				// no multiplier to use -> select from levels
@@ -836,7 +836,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 					else { phase=ANIMATING_BOARD; } 	// keno board is not animated for refreshes
 				}
 				// a play result arms the win sound
-				if ("play-ok".equals(code)) Main.enabled=true;
+				if ("play-ok".equals(code)) Main.winSoundPending=true;
 				else {
 					// Non-play replies enable the buttons at once; play results enable them only
 					// when the board animation ends.
@@ -921,9 +921,9 @@ public final class KenoScreen extends Screen implements ResponseListener {
 					// payout from the pay table
 					int wager=Main.payoutTable[hits][pickedSpots.size()-1]*multiplier/100;
 					// current balance increased by calculated winnings
-					bet+=wager;
+					balance+=wager;
 					// emulate server packet
- 					output+="play-ok"+"~"+bet+"~"+wager+"~";
+ 					output+="play-ok"+"~"+balance+"~"+wager+"~";
 					// output response
 					for (int i=0;i<drawnNumbers.length;i++) output+=drawnNumbers[i]+"~";
 					break;
@@ -943,9 +943,9 @@ public final class KenoScreen extends Screen implements ResponseListener {
 		// The checks apply only outside a refresh or with userFlag set.
 		if (!Net.refreshing || Config.userFlag) {
 			// bet exceeds balance
-			if (KenoScreen.multiplier>KenoScreen.bet) {
+			if (KenoScreen.multiplier>KenoScreen.balance) {
 				// a lower multiplier is still affordable
-				if (Display.multiplierFor(((Sprite)Main.screen.items[1]).frame)<=KenoScreen.bet) {
+				if (Display.multiplierFor(((Sprite)Main.screen.items[1]).frame)<=KenoScreen.balance) {
 					// choose again from post screen
 					Game.openStart();
 					// clear play entry

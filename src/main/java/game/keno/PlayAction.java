@@ -26,7 +26,7 @@ final class PlayAction implements Action {
         KenoScreen.buttons.items[2].enabled = false;
         KenoScreen.buttons.items[0].enabled = false;
         // The stake comes off the credits locally before the play request is sent.
-        Config.updateBalance(KenoScreen.bet -= KenoScreen.multiplier);
+        Config.updateBalance(KenoScreen.balance -= KenoScreen.multiplier);
         owner.sendRequest("play");
         KenoScreen.beginPlay();
     }

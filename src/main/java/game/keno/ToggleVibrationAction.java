@@ -6,12 +6,12 @@ import game.org.Main;
 final class ToggleVibrationAction implements Action {
 
     public final void run() {
-        // The stored value follows the bootstrap's running state, not the previous value.
-        if (Main.bootstrap.isActive()) {
-            Main.bootstrap.stop();
+        // The stored value follows the sound player's running state, not the previous value.
+        if (Main.soundPlayer.isActive()) {
+            Main.soundPlayer.stop();
             Game.vibration.value = "0FF";
         } else {
-            Main.bootstrap.start(Main.resourceNames);
+            Main.soundPlayer.start(Main.resourceNames);
             Game.vibration.value = "0N";
         }
     }

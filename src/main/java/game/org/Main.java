@@ -26,7 +26,7 @@ public final class Main {
 
 	public static String defaultCode = "10000000";
 	public static int rect[] = { 0, 0, 172, 31 };
-	public static boolean enabled = true;
+	public static boolean winSoundPending = true;
 	public static String helpText = "\nUse 1 to Play\n2 for Clear\n3 for Undo\n";
 	/**
 	 * Sixteen rows of fifteen columns. Row 0 is all zero, and row r has nonzero values only from
@@ -98,7 +98,7 @@ public final class Main {
 	public static Menu screens[];
 
 	public static Sprite cursorSprite;
-	public static Player bootstrap;
+	public static Player soundPlayer;
 
 	public static final String[] resourceNames = { "/w", "/m", "/b" };
 
@@ -168,7 +168,7 @@ public final class Main {
 		else
 			Display.fontWidths[22] = Settings.numberFontWidths;
 		Display.fontWidths[23] = Settings.ballFontWidths;
-		Main.bootstrap = new Player();
+		Main.soundPlayer = new Player();
 		return true;
 	}
 

@@ -25,7 +25,7 @@ public class BoardTest {
     public static void start() throws Exception {
         Emulator.startHome("");
         Emulator.choose(0);
-        Emulator.await(() -> KenoScreen.bet > 0);
+        Emulator.await(() -> KenoScreen.balance > 0);
     }
 
     @Before

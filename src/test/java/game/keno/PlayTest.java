@@ -29,7 +29,7 @@ public class PlayTest {
     public static void start() throws Exception {
         Emulator.startHome("");
         Emulator.choose(0);
-        Emulator.await(() -> KenoScreen.bet > 0);
+        Emulator.await(() -> KenoScreen.balance > 0);
         board = (KenoScreen) Resources.modules[3];
     }
 
@@ -69,17 +69,17 @@ public class PlayTest {
     @Test
     public void checkBetRulesApplyForAFlaggedUser() throws Exception {
         Config.userFlag = true;
-        int balance = KenoScreen.bet;
+        int balance = KenoScreen.balance;
         key(49);
         assertEquals(1, Config.pendingAction);
         assertEquals("CHOOSE SPOTS", message());
-        assertEquals(balance, KenoScreen.bet);
+        assertEquals(balance, KenoScreen.balance);
         key(Emulator.FIRE);
         BoardTest.pick(7);
         // a 5.00 stake over a 1.50 balance: a lower bet would do
         Emulator.run(() -> {
             Main.cursorSprite.frame = 2;
-            KenoScreen.bet = 150;
+            KenoScreen.balance = 150;
         });
         Emulator.await(() -> KenoScreen.multiplier == 500);
         key(49);
@@ -89,16 +89,16 @@ public class PlayTest {
         Emulator.run(() -> {
             Resources.open(3);
             Config.pendingAction = 0;
-            KenoScreen.bet = 50;
+            KenoScreen.balance = 50;
         });
         key(49);
         assertSame(Game.homeMenu, shown());
-        assertEquals(50, KenoScreen.bet);
+        assertEquals(50, KenoScreen.balance);
         Emulator.run(() -> {
             Config.userFlag = false;
             Config.pendingAction = 0;
             Main.cursorSprite.frame = 0;
-            KenoScreen.bet = balance;
+            KenoScreen.balance = balance;
             Resources.open(3);
         });
     }
@@ -119,7 +119,7 @@ public class PlayTest {
     public void drawOfTwentyPaysTheHits() throws Exception {
         for (int n = 31; n <= 35; n++)
             BoardTest.pick(n);
-        int balance = KenoScreen.bet, stake = KenoScreen.multiplier, level = Main.betLevel;
+        int balance = KenoScreen.balance, stake = KenoScreen.multiplier, level = Main.betLevel;
         key(49);
         Emulator.await(() -> !KenoScreen.buttons.items[0].enabled);
         Emulator.await(() -> KenoScreen.buttons.items[0].enabled);
@@ -128,8 +128,8 @@ public class PlayTest {
         assertEquals(20, hits + count(2));
         assertEquals(5 - hits, count(1));
         int win = Main.payoutTable[hits][4] * stake / 100;
-        assertEquals(balance - stake + win, KenoScreen.bet);
-        assertEquals(KenoScreen.bet, Config.balance);
+        assertEquals(balance - stake + win, KenoScreen.balance);
+        assertEquals(KenoScreen.balance, Config.balance);
         assertEquals(level - 1, Main.betLevel);
         key(Emulator.UP);
         assertEquals(0, count(2) + count(3));
@@ -141,7 +141,7 @@ public class PlayTest {
         Emulator.run(() -> board.onResponse("error~NO GAME~Not now"));
         assertEquals("NO GAME", message());
         Emulator.run(() -> board.onResponse("refresh-ok~0~5000~0~0~"));
-        assertEquals(5000, KenoScreen.bet);
+        assertEquals(5000, KenoScreen.balance);
         assertEquals(100, KenoScreen.multiplier);
         Emulator.run(() -> board.onResponse(""));
         assertEquals(Config.errorText, message());

@@ -81,7 +81,7 @@ public class ServerTest {
         assertTrue(last.startsWith("/prq.aspx?app6~demo~keno-player-0001~keno~"));
         assertTrue(Integer.parseInt(last.split("~")[4]) > 1);
         assertEquals(20, PlayTest.count(2) + PlayTest.count(3));
-        assertEquals(server.balances.get("keno-player-0001").intValue(), KenoScreen.bet);
+        assertEquals(server.balances.get("keno-player-0001").intValue(), KenoScreen.balance);
     }
 
     @Test

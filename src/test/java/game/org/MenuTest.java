@@ -52,10 +52,10 @@ public class MenuTest {
         key(Emulator.DOWN);
         key(FIRE);
         assertEquals("0N", Game.vibration.value);
-        assertTrue(Main.bootstrap.isActive());
+        assertTrue(Main.soundPlayer.isActive());
         key(FIRE);
         assertEquals("0FF", Game.vibration.value);
-        assertFalse(Main.bootstrap.isActive());
+        assertFalse(Main.soundPlayer.isActive());
         key(RIGHT_SOFT);
         assertSame(Game.mainMenu, shown());
     }
