@@ -268,14 +268,12 @@ public final class KenoScreen extends Screen implements ResponseListener {
 			}	
 		}
 		// draws board
-		Animation[] row=null;
 		// draw marked cells
 		for (int i=0; i<spotStates.length; i++) {
 			if (spotStates[i]==STATE_AVAILABLE) continue;
 			// draw frames and centered text
-			int index=i;
-			int col=index%KENO_SPOTS_PER_LINE;
-			int line=index/KENO_SPOTS_PER_LINE;
+			int col=i%KENO_SPOTS_PER_LINE;
+			int line=i/KENO_SPOTS_PER_LINE;
 			Display.drawFrame(17, spotStates[i], KENO_SPOT_LEFT_X+col*cellWidth,
 				HUD_HEIGHT+line*cellHeight, Graphics.VCENTER|Graphics.HCENTER);
 			Display.drawText(spotFrames[spotStates[i]], Integer.toString(i+1), KENO_SPOT_LEFT_X
@@ -309,7 +307,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 					if (!((Animation[])animRows[i])[j].isFinished()) Display.drawFrame(23, j, coordX, coordY, Graphics.VCENTER|Graphics.HCENTER);
 				}
 				// the last shine of a row finishing means the number has landed
-				if ((row=(Animation[])animRows[i])[2].isFinished()) {
+				if (((Animation[])animRows[i])[2].isFinished()) {
 					if (pickedSpots.indexOf(new Integer(drawnNumbers[drawIndex]))==-1) 
 						// missed
 						try { Main.soundPlayer.playSound(1,1); } catch (Exception x){}
@@ -411,7 +409,6 @@ public final class KenoScreen extends Screen implements ResponseListener {
 	// handle pointer input
 	public final void onPointerPressed(int x, int y) {
 		if (Resources.ready && Resources.panel.getHeight()<200) return;
-		int offIndex=0;
 		// choose supported buttons first
 		int btn=-1;
 		// Press only changes the button look via onCommand; the action runs on release through
@@ -456,7 +453,6 @@ public final class KenoScreen extends Screen implements ResponseListener {
 	// handle pointer release
 	public final void onPointerReleased(int x, int y) {
 		if (Resources.ready && Resources.panel.getHeight()<200) return;
-		int offIndex=0;
 		// choose supported buttons first
 		int btn=-1;
 		if ((btn=buttons.hitIndex(x,y,2))>-1) {
@@ -714,7 +710,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 	public final void sendRequest(String game) {
 		// A play request looks like "...keno.aspx?spin6~user~session~play~100~2~5~12~" for
 		// multiplier 100 and picks 5 and 12.
-		String request=Config.serverUrl+"keno"+".aspx?"+"spin6~"+
+		String request=Config.serverUrl+"keno.aspx?spin6~"+
 			Config.userId+"~"+Config.sessionId+"~"+game+"~";
 		if (game.equals("play")) {
 			request+=multiplier+"~";
@@ -923,7 +919,7 @@ public final class KenoScreen extends Screen implements ResponseListener {
 					// current balance increased by calculated winnings
 					balance+=wager;
 					// emulate server packet
- 					output+="play-ok"+"~"+balance+"~"+wager+"~";
+ 					output+="play-ok~"+balance+"~"+wager+"~";
 					// output response
 					for (int i=0;i<drawnNumbers.length;i++) output+=drawnNumbers[i]+"~";
 					break;
