@@ -13,9 +13,9 @@ final class AboutAction implements Action {
         else {
             // An empty default means a missing MIDlet-Version property adds no "Version:" line,
             // though the two blank lines still follow the text.
-            String s = Resources.getAppProperty("MIDlet-Version", "");
-            s = s.equals("") ? "" : new StringBuffer().append("Version: ").append(s).toString();
-            Game.alerts.show(11, new StringBuffer().append("for more mobile gaming excitement.\n\n").append(s).toString(), Settings.aboutImage);
+            String version = Resources.getAppProperty("MIDlet-Version", "");
+            version = version.equals("") ? "" : "Version: " + version;
+            Game.alerts.show(11, "for more mobile gaming excitement.\n\n" + version, Settings.aboutImage);
         }
         MenuListener.open(Game.aboutMenu);
     }
