@@ -36,16 +36,12 @@ final class PaytablePanel extends Screen {
 		Display.graphics.setColor(14202);
 		Display.graphics.fillRect(0, 0, Display.width, Display.height - Settings.footerRows.length);
 		// find the paytable page that is currently shown
-		int j = 0;
-		do {
-			if (j >= Main.screens.length)
-				break;
+		for (int j = 0; j < Main.screens.length; j++) {
 			if (Game.currentScreen == Main.screens[j]) {
 				i = j;
 				break;
 			}
-			++j;
-		} while (true);
+		}
 		// The image is reloaded only when the shown page changes. The old one is released and gc
 		// hinted first, so both need not be held at once; page 0 loads "/pt1.r".
 		if (i != index) {
